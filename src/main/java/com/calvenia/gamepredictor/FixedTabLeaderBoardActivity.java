@@ -319,7 +319,7 @@ public class FixedTabLeaderBoardActivity extends BaseActivity implements TabHost
 			if(emailVerified()){
 				showCreateGroupDialog();		
 			}else{
-				refreshUserInBackground(true);
+				refreshUserInBackground(false);
 			}
 			break;
 		case R.id.league_join_group:
