@@ -132,14 +132,14 @@ public abstract class BackendTestCase {
         return shadowOf(waitForAlert()).getMessage().toString();
     }
 
-    static String waitForToast() throws Exception {
+    /** Waits until the toast has been shown, whatever toast came after it. */
+    static void waitForToast(final String text) throws Exception {
         waitFor(new Condition() {
             @Override
             public boolean met() {
-                return ShadowToast.getTextOfLatestToast() != null;
+                return ShadowToast.showedToast(text);
             }
         });
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static Intent waitForStartedActivity(final Activity activity) throws Exception {

@@ -86,4 +86,178 @@ public class MainActivityTest extends BackendTestCase {
         assertFalse(noTeams.findViewById(R.id.team1_button).isEnabled());
         assertEquals(View.INVISIBLE, noTeams.findViewById(R.id.predict_textView).getVisibility());
     }
+
+    private static UserPrediction queued() {
+        assertEquals(1, MainActivity.userPredictionsListToPost.size());
+        return MainActivity.userPredictionsListToPost.get(0);
+    }
+
+    @Test
+    public void teamsPickWinnerOrDrawByLeagueAndScoresAreRecorded() throws Exception {
+        MainActivity main = openMain("alice@example.com", "alice123");
+
+        View football = matchRow(main, "North Athletic");
+        Button home = (Button) football.findViewById(R.id.team1_button);
+        Button away = (Button) football.findViewById(R.id.team2_button);
+        home.performClick();
+        assertEquals("North Athletic", ((com.calvenia.gamepredictor.data.Team) queued().getWinner()).getName());
+        away.performClick();
+        assertTrue(queued().getIsMatchDraw());
+        assertNull(queued().getWinner());
+        assertEquals(R.drawable.team_predicted_circle, shadowOf(home.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.team_predicted_circle, shadowOf(away.getBackground()).getCreatedFromResId());
+
+        MainActivity.userPredictionsListToPost.clear();
+        View cricket = matchRow(main, "Valley Lions");
+        Button first = (Button) cricket.findViewById(R.id.team1_button);
+        Button second = (Button) cricket.findViewById(R.id.team2_button);
+        first.performClick();
+        second.performClick();
+        assertEquals("Coast Riders", ((com.calvenia.gamepredictor.data.Team) queued().getWinner()).getName());
+        assertFalse(queued().getIsMatchDraw());
+        assertEquals(R.drawable.team_bluecircle, shadowOf(first.getBackground()).getCreatedFromResId());
+
+        ((EditText) cricket.findViewById(R.id.predict_score1_editText)).setText("150");
+        assertEquals(150, queued().getFirstTeamScore());
+        assertEquals(-1, queued().getSecondTeamScore());
+
+        MainActivity.userPredictionsListToPost.clear();
+        EditTextBackEvent score2 = (EditTextBackEvent) cricket.findViewById(R.id.predict_score2_editText);
+        score2.getText().append("1");
+        MainActivity.userPredictionsListToPost.clear();
+        score2.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, queued().getSecondTeamScore());
+        assertEquals(150, queued().getFirstTeamScore());
+    }
+
+    private static JSONArray predictionsOf(String matchNo) throws Exception {
+        String match = find("Match", "{\"matchNo\":\"" + matchNo + "\"}").getJSONObject(0).getString("objectId");
+        return find("UserPrediction", "{\"match\":{\"__type\":\"Pointer\",\"className\":\"Match\",\"objectId\":\"" + match + "\"}}");
+    }
+
+    private static void waitForGroups(final int count) throws Exception {
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return BaseActivity.listOfGroups.size() == count;
+            }
+        });
+    }
+
+    @Test
+    public void submitSavesPredictionsAndLinksThemToGroupsOfTheLeague() throws Exception {
+        MainActivity main = openMain("alice@example.com", "alice123");
+        waitForGroups(1);
+        View cricket = matchRow(main, "Valley Lions");
+        cricket.findViewById(R.id.team1_button).performClick();
+        ((EditText) cricket.findViewById(R.id.predict_score1_editText)).setText("150");
+        matchRow(main, "North Athletic").findViewById(R.id.team2_button).performClick();
+
+        select(main, optionsMenu(main), 104);
+        waitForToast("Prediction saved successfully");
+        JSONObject saved = predictionsOf("4").getJSONObject(0);
+        assertEquals(150, saved.getInt("score1"));
+        assertEquals(-1, saved.getInt("score2"));
+        assertEquals(1, predictionsOf("5").length());
+        JSONArray links = find("GroupPrediction", "{\"prediction\":{\"__type\":\"Pointer\",\"className\":\"UserPrediction\",\"objectId\":\"" + saved.getString("objectId") + "\"}}");
+        assertEquals(1, links.length());
+        assertEquals("OFC123", rest("GET", "/classes/Group/" + links.getJSONObject(0).getJSONObject("group").getString("objectId"), null).getString("groupCode"));
+        assertTrue(MainActivity.userPredictionsListToPost.isEmpty());
+    }
+
+    @Test
+    public void submitRefusesBlankPredictionsStartedMatchesAndUnverifiedEmail() throws Exception {
+        MainActivity main = openMain("alice@example.com", "alice123");
+        Menu menu = optionsMenu(main);
+        View cricket = matchRow(main, "Valley Lions");
+        cricket.findViewById(R.id.team1_button).performClick();
+        cricket.findViewById(R.id.team1_button).performClick();
+        select(main, menu, 104);
+        assertEquals("Please enter data to post", alertMessage());
+        shownAlert().dismiss();
+
+        cricket.findViewById(R.id.team2_button).performClick();
+        String match = find("Match", "{\"matchNo\":\"4\"}").getJSONObject(0).getString("objectId");
+        rest("PUT", "/classes/Match/" + match, new JSONObject().put("status", 1));
+        select(main, menu, 104);
+        assertEquals("Predictions for one or more matches were not saved as the match has already started.", alertMessage());
+        assertEquals(0, predictionsOf("4").length());
+        assertTrue(MainActivity.userPredictionsListToPost.isEmpty());
+        shownAlert().dismiss();
+        main.finish();
+
+        MainActivity unverified = openMain("dave@example.com", "dave1234");
+        matchRow(unverified, "North Athletic").findViewById(R.id.team1_button).performClick();
+        select(unverified, optionsMenu(unverified), 104);
+        assertEquals("Please verify your email and try again", alertMessage());
+        assertEquals(0, predictionsOf("5").length());
+    }
+
+    @Test
+    public void refreshFetchesTheScheduleAgain() throws Exception {
+        final MainActivity main = openMain("alice@example.com", "alice123");
+        String match = find("Match", "{\"matchNo\":\"6\"}").getJSONObject(0).getString("objectId");
+        rest("PUT", "/classes/Match/" + match, new JSONObject().put("venue", "New Arena"));
+        select(main, optionsMenu(main), R.id.action_refresh);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+                pager.setCurrentItem(3);
+                View row = currentList(pager).getChildAt(0);
+                return row != null && text(row, R.id.venue_textView).equals("New Arena");
+            }
+        });
+    }
+
+    @Test
+    public void helpShowsOnFirstRunOnlyAndMenuOpensHelpAndAbout() throws Exception {
+        Intent intent = signIn("alice@example.com", "alice123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+
+        showSchedule(again);
+        Menu menu = optionsMenu(again);
+        select(again, menu, 105);
+        Intent help = shadowOf(again).getNextStartedActivity();
+        select(again, menu, 106);
+        Intent about = shadowOf(again).getNextStartedActivity();
+        HelpActivity helpScreen = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+        AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertTrue(shadowOf(helpScreen).getContentView() != null);
+        assertEquals(main.getString(R.string.about_text), ((TextView) shadowOf(aboutScreen).getContentView()).getText().toString());
+    }
+
+    @Test
+    public void notificationOpensTheScheduleOnItsMatchDate() throws Exception {
+        Intent intent = signIn("alice@example.com", "alice123");
+        // A notification tap starts a new process, where the version check has not run yet.
+        MainActivity.versionCheckDone = false;
+        String match = find("Match", "{\"matchNo\":\"6\"}").getJSONObject(0).getString("objectId");
+        intent.putExtra("com.parse.Data", new JSONObject().put("matchId", match).toString());
+        MainActivity main = showSchedule(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("City Arena", text(matchRow(main, "City Rovers"), R.id.venue_textView));
+    }
+
+    @Test
+    public void scheduleOpensOnTheNextDateElseTheLast() throws Exception {
+        for (String matchNo : new String[] {"3", "4", "5"}) {
+            String match = find("Match", "{\"matchNo\":\"" + matchNo + "\"}").getJSONObject(0).getString("objectId");
+            rest("DELETE", "/classes/Match/" + match, null);
+        }
+        MainActivity main = openMain("alice@example.com", "alice123");
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("City Rovers", text(currentList((ViewPager) main.findViewById(R.id.pager)).getChildAt(0), R.id.team1_button));
+        main.finish();
+
+        for (String matchNo : new String[] {"6", "7"}) {
+            String match = find("Match", "{\"matchNo\":\"" + matchNo + "\"}").getJSONObject(0).getString("objectId");
+            rest("DELETE", "/classes/Match/" + match, null);
+        }
+        MainActivity pastOnly = openMain("alice@example.com", "alice123");
+        assertEquals(1, ((ViewPager) pastOnly.findViewById(R.id.pager)).getCurrentItem());
+    }
 }
