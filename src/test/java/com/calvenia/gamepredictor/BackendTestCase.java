@@ -20,6 +20,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
@@ -238,6 +242,66 @@ public abstract class BackendTestCase {
             }
         });
         drawer.performItemClick(drawer.getChildAt(position), position, position);
+    }
+
+    static void holdServer(boolean hold) throws Exception {
+        String pid = new String(java.nio.file.Files.readAllBytes(new File(STUBS, "server.pid").toPath())).trim();
+        assertEquals(0, new ProcessBuilder("kill", hold ? "-STOP" : "-CONT", pid).start().waitFor());
+    }
+
+    /** The leaderboard as a league row of the drawer opens it, once its spinner is built. */
+    static ActivityController<FixedTabLeaderBoardActivity> openLeaderboard(Activity from, int drawerRow) throws Exception {
+        tapDrawerRow(from, drawerRow);
+        Intent intent = waitForStartedActivity(from);
+        while (!intent.getComponent().getClassName().equals(FixedTabLeaderBoardActivity.class.getName())) {
+            intent = waitForStartedActivity(from);
+        }
+        // On a device the first frame lays out the tabs' pages and builds the options menu before
+        // the server answers; holding the server for that moment gives Robolectric the same order.
+        holdServer(true);
+        ActivityController<FixedTabLeaderBoardActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(FixedTabLeaderBoardActivity.class, intent).setup();
+            optionsMenu(controller.get());
+        } finally {
+            holdServer(false);
+        }
+        final FixedTabLeaderBoardActivity board = controller.get();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return board.getActionBar().getCustomView() != null;
+            }
+        });
+        return controller;
+    }
+
+    static Spinner groupSpinner(FixedTabLeaderBoardActivity board) {
+        return (Spinner) board.getActionBar().getCustomView().findViewById(R.id.spin);
+    }
+
+    /** The rows of a leaderboard tab as "name score". */
+    static List<String> rows(FixedTabLeaderBoardActivity board, int tab) {
+        List<String> rows = new ArrayList<String>();
+        Fragment page = board.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+        if (page == null || page.getView() == null) {
+            return rows;
+        }
+        ListView list = (ListView) page.getView().findViewById(R.id.leader_board_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.score)).getText());
+        }
+        return rows;
+    }
+
+    static void waitForRows(final FixedTabLeaderBoardActivity board, final int tab, final String... expected) throws Exception {
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return rows(board, tab).equals(Arrays.asList(expected));
+            }
+        });
     }
 
     /** A REST call with the master key, as a test sets up what a user elsewhere would do. */
