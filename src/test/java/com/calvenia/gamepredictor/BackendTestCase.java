@@ -322,6 +322,18 @@ public abstract class BackendTestCase {
         return new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
     }
 
+    static String idOf(String className, String where) throws Exception {
+        return find(className, where).getJSONObject(0).getString("objectId");
+    }
+
+    static String userId(String email) throws Exception {
+        return idOf("_User", "{\"username\":\"" + email + "\"}");
+    }
+
+    static String pointer(String className, String objectId) {
+        return "{\"__type\":\"Pointer\",\"className\":\"" + className + "\",\"objectId\":\"" + objectId + "\"}";
+    }
+
     static JSONArray find(String className, String where) throws Exception {
         return rest("GET", "/classes/" + className + "?where=" + java.net.URLEncoder.encode(where, "UTF-8"), null)
                 .getJSONArray("results");

@@ -27,9 +27,7 @@ public class CreateGroupFragmentTest extends BackendTestCase {
         waitForToast(" Group created successfully");
         JSONObject group = find("Group", "{\"name\":\"weekend\"}").getJSONObject(0);
         assertTrue(group.getString("groupCode").matches("[A-Z0-9]{6}"));
-        String alice = find("_User", "{\"username\":\"alice@example.com\"}").getJSONObject(0).getString("objectId");
-        assertEquals(alice, group.getJSONObject("owner").getString("objectId"));
-        assertEquals(1, find("UserGroupMapping", "{\"group\":{\"__type\":\"Pointer\",\"className\":\"Group\",\"objectId\":\""
-                + group.getString("objectId") + "\"}}").length());
+        assertEquals(userId("alice@example.com"), group.getJSONObject("owner").getString("objectId"));
+        assertEquals(1, find("UserGroupMapping", "{\"group\":" + pointer("Group", group.getString("objectId")) + "}").length());
     }
 }

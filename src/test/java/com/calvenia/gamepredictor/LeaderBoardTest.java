@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -42,14 +41,6 @@ public class LeaderBoardTest extends BackendTestCase {
                 return menu(board).getItem(0).isEnabled() == (position > 0);
             }
         });
-    }
-
-    private static String pointer(String className, String objectId) {
-        return "{\"__type\":\"Pointer\",\"className\":\"" + className + "\",\"objectId\":\"" + objectId + "\"}";
-    }
-
-    private static String userId(String email) throws Exception {
-        return find("_User", "{\"username\":\"" + email + "\"}").getJSONObject(0).getString("objectId");
     }
 
     @Test
@@ -136,7 +127,7 @@ public class LeaderBoardTest extends BackendTestCase {
 
     @Test
     public void joinGroupChecksCodeLengthUnknownCodesAndMembership() throws Exception {
-        String cricket = find("League", "{\"name\":\"Premier Cricket League\"}").getJSONObject(0).getString("objectId");
+        String cricket = idOf("League", "{\"name\":\"Premier Cricket League\"}");
         rest("POST", "/classes/Group", new JSONObject("{\"name\":\"pub\",\"groupCode\":\"PUB456\",\"league\":"
                 + pointer("League", cricket) + ",\"owner\":" + pointer("_User", userId("bob@example.com")) + "}"));
         MainActivity main = openMain("alice@example.com", "alice123");
@@ -154,8 +145,7 @@ public class LeaderBoardTest extends BackendTestCase {
 
         openJoinDialog(board, "PUB456").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("Group Joined successfully");
-        JSONArray pub = find("Group", "{\"groupCode\":\"PUB456\"}");
-        assertEquals(1, find("UserGroupMapping", "{\"group\":" + pointer("Group", pub.getJSONObject(0).getString("objectId"))
+        assertEquals(1, find("UserGroupMapping", "{\"group\":" + pointer("Group", idOf("Group", "{\"groupCode\":\"PUB456\"}"))
                 + ",\"user\":" + pointer("_User", userId("alice@example.com")) + "}").length());
         waitForRows(board, 0, "alice 0");
         assertEquals("pub", groupSpinner(board).getSelectedItem());

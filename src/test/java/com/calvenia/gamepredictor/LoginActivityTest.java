@@ -32,12 +32,26 @@ public class LoginActivityTest extends BackendTestCase {
     }
 
     private static void setAppVersion(int version) throws Exception {
-        String settings = find("AppSettings", "{}").getJSONObject(0).getString("objectId");
+        String settings = idOf("AppSettings", "{}");
         rest("PUT", "/classes/AppSettings/" + settings, new JSONObject().put("appVersion", version));
     }
 
-    private static List<String> mails() throws Exception {
-        return Files.readAllLines(new java.io.File(STUBS, "mail.log").toPath());
+    /** Waits until the mail stand-in's newest mail is to the address and holds the link. */
+    private static void waitForMail(final String to, final String link) throws Exception {
+        waitFor(new Condition() {
+            @Override
+            public boolean met() throws Exception {
+                List<String> mails = Files.readAllLines(new java.io.File(STUBS, "mail.log").toPath());
+                String mail = mails.get(mails.size() - 1);
+                return mail.contains("\"to\":\"" + to + "\"") && mail.contains(link);
+            }
+        });
+    }
+
+    private static AlertDialog register(LoginActivity login, String email, String password) throws Exception {
+        fillLoginForm(login, email, password);
+        login.findViewById(R.id.register_button).performClick();
+        return waitForAlert();
     }
 
     @Test
@@ -84,13 +98,11 @@ public class LoginActivityTest extends BackendTestCase {
     @Test
     public void registerSignsUpAndOpensScreenNameDialog() throws Exception {
         LoginActivity login = openLoginForm();
-        fillLoginForm(login, "erin@example.com", "erin123");
-        login.findViewById(R.id.register_button).performClick();
-        AlertDialog dialog = waitForAlert();
+        AlertDialog dialog = register(login, "erin@example.com", "erin123");
         assertEquals(login.getString(R.string.enter_username), shadowOf(dialog).getTitle().toString());
         JSONObject user = find("_User", "{\"username\":\"erin@example.com\"}").getJSONObject(0);
         assertEquals("erin@example.com", user.getString("email"));
-        assertTrue(mails().get(mails().size() - 1).contains("erin@example.com"));
+        waitForMail("erin@example.com", "verify_email");
     }
 
     @Test
@@ -141,13 +153,7 @@ public class LoginActivityTest extends BackendTestCase {
         fillLoginForm(login, "bob@example.com", "");
         login.findViewById(R.id.forgot_password_button).performClick();
         assertEquals(login.getString(R.string.password_reset_message), alertMessage());
-        waitFor(new Condition() {
-            @Override
-            public boolean met() throws Exception {
-                String mail = mails().get(mails().size() - 1);
-                return mail.contains("\"to\":\"bob@example.com\"") && mail.contains("request_password_reset");
-            }
-        });
+        waitForMail("bob@example.com", "request_password_reset");
         shownAlert().dismiss();
 
         fillLoginForm(login, "nobody@example.com", "");
@@ -158,9 +164,7 @@ public class LoginActivityTest extends BackendTestCase {
     @Test
     public void freeScreenNameIsSavedTrimmedAndLowerCasedThenMainOpens() throws Exception {
         LoginActivity login = openLoginForm();
-        fillLoginForm(login, "erin@example.com", "erin123");
-        login.findViewById(R.id.register_button).performClick();
-        AlertDialog dialog = waitForAlert();
+        AlertDialog dialog = register(login, "erin@example.com", "erin123");
         EditText name = (EditText) shadowOf(dialog).getView();
 
         name.setText("   ");

@@ -131,8 +131,8 @@ public class MainActivityTest extends BackendTestCase {
     }
 
     private static JSONArray predictionsOf(String matchNo) throws Exception {
-        String match = find("Match", "{\"matchNo\":\"" + matchNo + "\"}").getJSONObject(0).getString("objectId");
-        return find("UserPrediction", "{\"match\":{\"__type\":\"Pointer\",\"className\":\"Match\",\"objectId\":\"" + match + "\"}}");
+        String match = idOf("Match", "{\"matchNo\":\"" + matchNo + "\"}");
+        return find("UserPrediction", "{\"match\":" + pointer("Match", match) + "}");
     }
 
     private static void waitForGroups(final int count) throws Exception {
@@ -159,7 +159,7 @@ public class MainActivityTest extends BackendTestCase {
         assertEquals(150, saved.getInt("score1"));
         assertEquals(-1, saved.getInt("score2"));
         assertEquals(1, predictionsOf("5").length());
-        JSONArray links = find("GroupPrediction", "{\"prediction\":{\"__type\":\"Pointer\",\"className\":\"UserPrediction\",\"objectId\":\"" + saved.getString("objectId") + "\"}}");
+        JSONArray links = find("GroupPrediction", "{\"prediction\":" + pointer("UserPrediction", saved.getString("objectId")) + "}");
         assertEquals(1, links.length());
         assertEquals("OFC123", rest("GET", "/classes/Group/" + links.getJSONObject(0).getJSONObject("group").getString("objectId"), null).getString("groupCode"));
         assertTrue(MainActivity.userPredictionsListToPost.isEmpty());
@@ -177,7 +177,7 @@ public class MainActivityTest extends BackendTestCase {
         shownAlert().dismiss();
 
         cricket.findViewById(R.id.team2_button).performClick();
-        String match = find("Match", "{\"matchNo\":\"4\"}").getJSONObject(0).getString("objectId");
+        String match = idOf("Match", "{\"matchNo\":\"4\"}");
         rest("PUT", "/classes/Match/" + match, new JSONObject().put("status", 1));
         select(main, menu, 104);
         assertEquals("Predictions for one or more matches were not saved as the match has already started.", alertMessage());
@@ -196,7 +196,7 @@ public class MainActivityTest extends BackendTestCase {
     @Test
     public void refreshFetchesTheScheduleAgain() throws Exception {
         final MainActivity main = openMain("alice@example.com", "alice123");
-        String match = find("Match", "{\"matchNo\":\"6\"}").getJSONObject(0).getString("objectId");
+        String match = idOf("Match", "{\"matchNo\":\"6\"}");
         rest("PUT", "/classes/Match/" + match, new JSONObject().put("venue", "New Arena"));
         select(main, optionsMenu(main), R.id.action_refresh);
         waitFor(new Condition() {
@@ -235,7 +235,7 @@ public class MainActivityTest extends BackendTestCase {
         Intent intent = signIn("alice@example.com", "alice123");
         // A notification tap starts a new process, where the version check has not run yet.
         MainActivity.versionCheckDone = false;
-        String match = find("Match", "{\"matchNo\":\"6\"}").getJSONObject(0).getString("objectId");
+        String match = idOf("Match", "{\"matchNo\":\"6\"}");
         intent.putExtra("com.parse.Data", new JSONObject().put("matchId", match).toString());
         MainActivity main = showSchedule(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
@@ -245,7 +245,7 @@ public class MainActivityTest extends BackendTestCase {
     @Test
     public void scheduleOpensOnTheNextDateElseTheLast() throws Exception {
         for (String matchNo : new String[] {"3", "4", "5"}) {
-            String match = find("Match", "{\"matchNo\":\"" + matchNo + "\"}").getJSONObject(0).getString("objectId");
+            String match = idOf("Match", "{\"matchNo\":\"" + matchNo + "\"}");
             rest("DELETE", "/classes/Match/" + match, null);
         }
         MainActivity main = openMain("alice@example.com", "alice123");
@@ -254,7 +254,7 @@ public class MainActivityTest extends BackendTestCase {
         main.finish();
 
         for (String matchNo : new String[] {"6", "7"}) {
-            String match = find("Match", "{\"matchNo\":\"" + matchNo + "\"}").getJSONObject(0).getString("objectId");
+            String match = idOf("Match", "{\"matchNo\":\"" + matchNo + "\"}");
             rest("DELETE", "/classes/Match/" + match, null);
         }
         MainActivity pastOnly = openMain("alice@example.com", "alice123");
