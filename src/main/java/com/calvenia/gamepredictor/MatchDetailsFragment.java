@@ -261,12 +261,14 @@ public class MatchDetailsFragment extends Fragment {
 			@Override
 			public void done(ParseException e) {
 				// Hide soft keyboard if user enters points and hits
-				// post.
-				InputMethodManager im = (InputMethodManager) getActivity()
-						.getApplicationContext().getSystemService(
-								Context.INPUT_METHOD_SERVICE);
-				im.hideSoftInputFromWindow(getActivity().getWindow()
-						.getDecorView().getWindowToken(), 2);
+				// post, unless the schedule was rebuilt meanwhile.
+				if (getActivity() != null) {
+					InputMethodManager im = (InputMethodManager) getActivity()
+							.getApplicationContext().getSystemService(
+									Context.INPUT_METHOD_SERVICE);
+					im.hideSoftInputFromWindow(getActivity().getWindow()
+							.getDecorView().getWindowToken(), 2);
+				}
 				// Every attempted prediction is queued for sharing, and the pending list is
 				// emptied whether or not the save succeeded.
 				for (UserPrediction userPrediction : MainActivity.userPredictionsListToPost) {

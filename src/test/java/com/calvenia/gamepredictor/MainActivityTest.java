@@ -168,6 +168,7 @@ public class MainActivityTest extends BackendTestCase {
     @Test
     public void submitRefusesBlankPredictionsStartedMatchesAndUnverifiedEmail() throws Exception {
         MainActivity main = openMain("alice@example.com", "alice123");
+        waitForGroups(1);
         Menu menu = optionsMenu(main);
         View cricket = matchRow(main, "Valley Lions");
         cricket.findViewById(R.id.team1_button).performClick();
@@ -177,11 +178,20 @@ public class MainActivityTest extends BackendTestCase {
         shownAlert().dismiss();
 
         cricket.findViewById(R.id.team2_button).performClick();
-        String match = idOf("Match", "{\"matchNo\":\"4\"}");
+        matchRow(main, "North Athletic").findViewById(R.id.team1_button).performClick();
+        String match = idOf("Match", "{\"matchNo\":\"5\"}");
         rest("PUT", "/classes/Match/" + match, new JSONObject().put("status", 1));
         select(main, menu, 104);
         assertEquals("Predictions for one or more matches were not saved as the match has already started.", alertMessage());
-        assertEquals(0, predictionsOf("4").length());
+        waitFor(new Condition() {
+            @Override
+            public boolean met() throws Exception {
+                JSONArray saved = predictionsOf("4");
+                return saved.length() == 1 && find("GroupPrediction", "{\"prediction\":"
+                        + pointer("UserPrediction", saved.getJSONObject(0).getString("objectId")) + "}").length() == 1;
+            }
+        });
+        assertEquals(0, predictionsOf("5").length());
         assertTrue(MainActivity.userPredictionsListToPost.isEmpty());
         shownAlert().dismiss();
         main.finish();
