@@ -72,9 +72,13 @@ async function ensureClass(className, fields) {
   for (const [name, field] of Object.entries(fields)) {
     if (!existing.fields[name]) missing[name] = field;
   }
-  if (Object.keys(missing).length > 0) {
-    await call('PUT', `/schemas/${className}`, { className, fields: missing });
-  }
+  // A test may have closed one of the class's permissions; they open to all again.
+  const all = { '*': true };
+  const classLevelPermissions = {
+    ACL: { '*': { read: true, write: true } }, find: all, get: all, count: all, create: all, update: all, delete: all,
+    addField: all, protectedFields: { '*': [] },
+  };
+  await call('PUT', `/schemas/${className}`, { className, fields: missing, classLevelPermissions });
 }
 
 async function create(className, fields) {

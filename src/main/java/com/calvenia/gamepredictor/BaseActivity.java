@@ -212,8 +212,8 @@ public class BaseActivity extends FragmentActivity {
     
     /**
      * Fetches the user again, so emailVerified reflects the server and not the cached object. Only
-     * a verified user gets either dialog. If the fetch fails, the progress dialog closes and
-     * nothing else is shown.
+     * a verified user gets either dialog. If the fetch fails, the progress dialog closes and an
+     * error alert is shown.
      */
     public void refreshUserInBackground(final boolean showJoinGroupDialog)
     {
@@ -240,6 +240,10 @@ public class BaseActivity extends FragmentActivity {
                     {
                         Utility.showValidationAlertToUser(BaseActivity.this, "Please verify your email and try again");
                     }
+                }
+                else
+                {
+                    Utility.showValidationAlertToUser(BaseActivity.this, "Error while refreshing user");
                 }
             }
         });

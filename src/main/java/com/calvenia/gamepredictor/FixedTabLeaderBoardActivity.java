@@ -218,6 +218,8 @@ public class FixedTabLeaderBoardActivity extends BaseActivity implements TabHost
  		         			}else{
  		         				Utility.showValidationAlertToUser(FixedTabLeaderBoardActivity.this,"Please verify your email and try again");
  		         			}
+ 			         	}else{
+ 			         		Utility.showValidationAlertToUser(FixedTabLeaderBoardActivity.this,"Error while refreshing user");
  			         	}
  					}
  	         	});
@@ -451,27 +453,30 @@ public class FixedTabLeaderBoardActivity extends BaseActivity implements TabHost
  protected void didCreateGroup(Group group){
 	 addGroupToListOfGroupsForLegue(group);
 	 sharePreferences.edit().putString(league.getObjectId(), group.getGroupCode()).commit();
-	 groupsSpinner.setSelection(groupSpinnerNames.indexOf(group.getGroupName()));
+	 groupsSpinner.setSelection(listOfGroupsForLeague.indexOf(group) + 1);
  }
  
  @Override
  protected void didJoinGroup(Group group){
   	 addGroupToListOfGroupsForLegue(group);
 	 sharePreferences.edit().putString(league.getObjectId(), group.getGroupCode()).commit();
-	 groupsSpinner.setSelection(groupSpinnerNames.indexOf(group.getGroupName()));
+	 groupsSpinner.setSelection(listOfGroupsForLeague.indexOf(group) + 1);
  }
  
  private void addGroupToListOfGroupsForLegue(Group group){
-	 // Guards against duplicates when a group already in the list is created or joined again.
+	 // Guards against duplicates when a group already in the list is created or joined again. The
+	 // name goes with its group, even when another group has the same name, to keep the
+	 // position-minus-one mapping, and the spinner is told of the new entry.
 	 if(!listOfGroupsForLeague.contains(group)){
 		 listOfGroupsForLeague.add(group);
-	 }
-	 if(!groupSpinnerNames.contains(group.getGroupName())){
 		 groupSpinnerNames.add(group.getGroupName());
-	 } 
+	 }
+	 ((ArrayAdapter<?>) groupsSpinner.getAdapter()).notifyDataSetChanged();
  }
  private void fetchGroupsForCurrentUserForLeague(Intent intent){
 	 league = null;
+	 // The previous league's group does not carry over; the stored choice is restored below.
+	 group = null;
 	 league = (League) intent.getExtras().getParcelable("league");   
 	 currentUser = ParseUser.getCurrentUser();	 
 	 // Rebuilds both lists from scratch for the league in the intent. GLOBAL is re-added first to

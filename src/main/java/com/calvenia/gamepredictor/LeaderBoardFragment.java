@@ -51,6 +51,10 @@ public class LeaderBoardFragment extends Fragment {
         mContext = getActivity();
         View view = inflater.inflate(R.layout.leaderboardfragment, null);
         list = (ListView) view.findViewById(R.id.leader_board_list);
+        // After a rotation the retained adapter is handed to the newly inflated list.
+        if (adapter != null) {
+            list.setAdapter(adapter);
+        }
         fetchLeaders(group, league, mContext);
         return view;
     }

@@ -58,9 +58,12 @@ public class LeaderBoardListAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.leaderboard_list_custom_row, null);
         }
 
-        // Positions 0, 2, 4, which are the 1st, 3rd and 5th rows, get the alternate background.
+        // Positions 0, 2, 4, which are the 1st, 3rd and 5th rows, get the alternate background; a
+        // recycled row on an odd position loses it.
         if ((position % 2) != 1) {
             vi.setBackgroundColor(context.getResources().getColor(R.color.global_alternate_row));
+        } else {
+            vi.setBackgroundResource(0);
         }
 
         TextView rank = (TextView) vi.findViewById(R.id.rank);

@@ -128,7 +128,8 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
         View focusView = null;
         Boolean cancel = false;
         mEmail = mEmailView.getText().toString();
-        mPassword = mPasswordView.getText().toString();
+        // The password is checked as it is sent, trimmed.
+        mPassword = mPasswordView.getText().toString().trim();
         // Check for a valid password, if the user entered one.
         if (TextUtils.isEmpty(mPassword)) {
             mPasswordView.setError(getString(R.string.error_field_required));
@@ -156,7 +157,7 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
             // form field with an error.
             focusView.requestFocus();
         } else {
-            // Trimmed values are sent, while validation above used the raw text.
+            // Trimmed values are sent; the password above was validated trimmed too.
             String emailAddress = mEmailView.getText().toString().trim();
             String password = mPasswordView.getText().toString().trim();
             if (isLoginButtonClicked) {
@@ -168,7 +169,7 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
     }
 
     /**
-     * Only the email is validated here. The untrimmed mEmail is the address sent for the reset.
+     * Only the email is validated here. The address is sent trimmed, as register and login send it.
      */
     public void attemptPasswordReset() {
         mEmailView.setError(null);
@@ -192,7 +193,7 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
             focusView.requestFocus();
         } else {
             Utility.showProgressDialog(LoginActivity.this, getString(R.string.password_reset_progress_bar_message), false);
-            ParseUser.requestPasswordResetInBackground(mEmail, new RequestPasswordResetCallback() {
+            ParseUser.requestPasswordResetInBackground(mEmail.trim(), new RequestPasswordResetCallback() {
                 @Override
                 public void done(ParseException e) {
                     if (e == null) {
@@ -326,8 +327,8 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
     }
 
     /**
-     * The dialog is dismissed only when no user already has the name. If the name is taken or the
-     * query fails, it stays open for another try.
+     * The dialog is dismissed only once the name, held by no other user, is saved. If the name is
+     * taken or the query or the save fails, it stays open for another try.
      */
     private void checkIfScreenNameExists(final String screenNameEditText, final AlertDialog dialog) {
         Utility.showProgressDialog(LoginActivity.this,
@@ -342,8 +343,7 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
                 if (exception == null) {
                     if (list.size() == 0) {
                         //Screen name does not exists
-                        dialog.dismiss();
-                        saveScreenNameForUser(screenNameEditText);
+                        saveScreenNameForUser(screenNameEditText, dialog);
                     } else {
                         Toast.makeText(LoginActivity.this,
                                 getResources().getString(R.string.screen_name_exists),
@@ -357,7 +357,7 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
         });
     }
 
-    private void saveScreenNameForUser(final String screenName) {
+    private void saveScreenNameForUser(final String screenName, final AlertDialog dialog) {
         Utility.showProgressDialog(LoginActivity.this,
                 getResources().getString(R.string.saving_user_details),
                 false);
@@ -370,6 +370,7 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
                 Utility.hideProgressDialog();
                 if (e == null) {
                     //saved successfully
+                    dialog.dismiss();
                     showHomePage();
                 } else {
                     Utility.showValidationAlertToUser(LoginActivity.this, "Error while saving screen name");

@@ -149,8 +149,13 @@ public class MainActivity extends BaseActivity implements VersionCheckDelegate {
 		public void fetchScheduleDone(
 				List<UserPrediction> listOfUserPredictions,
 				List<GroupPrediction> listOfGroupPredictions) {
-			usersPredictionsList = listOfUserPredictions;
-			groupPredictions = listOfGroupPredictions;			
+			// A list the task could not fetch comes as null, and the previous one stays.
+			if (listOfUserPredictions != null) {
+				usersPredictionsList = listOfUserPredictions;
+			}
+			if (listOfGroupPredictions != null) {
+				groupPredictions = listOfGroupPredictions;
+			}
 			for (GroupPrediction groupPrediction : groupPredictions) {
 				existinGroupPredictions.add(groupPrediction.getUserPrediction());
 			}
@@ -274,9 +279,9 @@ public class MainActivity extends BaseActivity implements VersionCheckDelegate {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
 		try {			
-			// The push payload is JSON in the "com.parse.Data" extra. A missing "matchId" throws
-			// JSONException, leaving the result null so the caller falls back to today.
-			JSONObject json = new JSONObject(getIntent().getExtras().getString("com.parse.Data")); 
+			// The push payload is JSON in the "com.parse.Data" extra. A missing extra or "matchId"
+			// throws JSONException, leaving the result null so the caller falls back to today.
+			JSONObject json = new JSONObject(getIntent().getExtras().getString("com.parse.Data", "{}")); 
 
 			if (json != null) {							
 				String matchId = json.getString("matchId");
@@ -310,7 +315,8 @@ public class MainActivity extends BaseActivity implements VersionCheckDelegate {
 	protected void onResume() {
 		super.onResume();
 
-		if (checkIfNotificationIsReceived() && !NOTIFICATION_HANDLED) {
+		// While the version check is pending, versionUpdated loads the schedule and positions it.
+		if (versionCheckDone && checkIfNotificationIsReceived() && !NOTIFICATION_HANDLED) {
 			// The schedule is not loaded yet, so fetch it; the callback then positions the pager.
 			if (listOfMatches.size() == 0) {
 				fetchScheduleTask = new FetchScheduleTask(this);
@@ -343,7 +349,8 @@ public class MainActivity extends BaseActivity implements VersionCheckDelegate {
 		try {
 			listOfMatches = query.find();			
 			String currentDate;
-			String tempDate = simpleDateFormat.format(listOfMatches.get(0).getSchedule()); 			
+			// With no matches the loop below does not run and the map stays empty.
+			String tempDate = listOfMatches.isEmpty() ? null : simpleDateFormat.format(listOfMatches.get(0).getSchedule()); 			
 
 			// Builds runs of matches by date. For example, schedules A, A, B give A:[m1, m2] and
 			// B:[m3]. A run is stored when the date changes.

@@ -170,8 +170,8 @@ public class MatchAdapter extends BaseAdapter implements
 	/**
 	 * Scans MainActivity.usersPredictionsList linearly and returns the first prediction whose
 	 * match objectId equals this match's, or null if there is none. As a side effect, it marks the
-	 * match's team flags to agree with the prediction's winner. If the winner is null or matches
-	 * neither team, the flags are left as they were.
+	 * match's team flags to agree with the prediction's winner, or marks both for a draw. If the
+	 * winner is null or matches neither team, and it is no draw, the flags are left as they were.
 	 */
 	private UserPrediction fetchPredictionForMatch(Match curMatch) {
 		UserPrediction prediction = null;
@@ -190,6 +190,9 @@ public class MatchAdapter extends BaseAdapter implements
 						curMatch.setTeam2Selected(true);
 						curMatch.setTeam1Selected(false);
 					}
+				} else if (prediction.getIsMatchDraw()) {
+					curMatch.setTeam1Selected(true);
+					curMatch.setTeam2Selected(true);
 				}
 				return prediction;
 			}

@@ -157,6 +157,9 @@ public class MatchDetailsFragment extends Fragment {
 												"Please verify your email and try again",
 												"", "");
 							}
+						} else {
+							Utility.showValidationAlertToUser(getActivity(),
+									"Error while refreshing user", "", "");
 						}
 					}
 				});
@@ -269,14 +272,14 @@ public class MatchDetailsFragment extends Fragment {
 					im.hideSoftInputFromWindow(getActivity().getWindow()
 							.getDecorView().getWindowToken(), 2);
 				}
-				// Every attempted prediction is queued for sharing, and the pending list is
-				// emptied whether or not the save succeeded.
-				for (UserPrediction userPrediction : MainActivity.userPredictionsListToPost) {
-					facebookPredictionList.add(userPrediction);
-					matchListView.requestFocus();
-				}
-				MainActivity.userPredictionsListToPost.clear();
 				if (e == null) {
+					// Saved predictions are queued for sharing and leave the pending list. After a
+					// failed save they stay pending for the next submit.
+					for (UserPrediction userPrediction : MainActivity.userPredictionsListToPost) {
+						facebookPredictionList.add(userPrediction);
+						matchListView.requestFocus();
+					}
+					MainActivity.userPredictionsListToPost.clear();
 					// Group links are saved only after the predictions exist, and the Facebook
 					// share runs at the end of that chain.
 					if (MainActivity.groupPredictionsToPost.size() > 0) {
@@ -293,8 +296,10 @@ public class MatchDetailsFragment extends Fragment {
 						hideProgressDialog();
 					}
 				} else {
-					Utility.showValidationAlertToUser(getActivity(),
-							"Error while saving prediction", "", "");
+					if (getActivity() != null) {
+						Utility.showValidationAlertToUser(getActivity(),
+								"Error while saving prediction", "", "");
+					}
 					hideProgressDialog();
 				}
 
@@ -661,12 +666,12 @@ public class MatchDetailsFragment extends Fragment {
 	}
 
 	private void showProgressDialog(String message) {
-		// The dialog is built once and reused. The share queue is cleared only on this first
-		// creation, not on later shows.
+		// The dialog is built once and reused. Each submit starts with an empty share queue, so
+		// predictions left from an earlier submit are not posted again.
 		if (null == progressDialog) {
 			progressDialog = new ProgressDialog(getActivity());
-			facebookPredictionList.clear();
 		}
+		facebookPredictionList.clear();
 		progressDialog.setMessage(message);
 		progressDialog.setCancelable(false);
 		progressDialog.show();

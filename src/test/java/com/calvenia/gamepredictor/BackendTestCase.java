@@ -322,6 +322,15 @@ public abstract class BackendTestCase {
         return new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
     }
 
+    /** Closes one operation on a class to every user, as the server's admin may; the seed opens it again. */
+    static void refuse(String className, String operation) throws Exception {
+        JSONObject permissions = new JSONObject();
+        for (String each : new String[] {"find", "get", "count", "create", "update", "delete", "addField"}) {
+            permissions.put(each, new JSONObject(each.equals(operation) ? "{}" : "{\"*\":true}"));
+        }
+        rest("PUT", "/schemas/" + className, new JSONObject().put("className", className).put("classLevelPermissions", permissions));
+    }
+
     static String idOf(String className, String where) throws Exception {
         return find(className, where).getJSONObject(0).getString("objectId");
     }

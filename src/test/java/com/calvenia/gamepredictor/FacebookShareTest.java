@@ -47,6 +47,14 @@ public class FacebookShareTest extends BackendTestCase {
         select(main, menu, 104);
         waitForToast("Prediction saved successfully");
         assertEquals(Collections.emptyList(), SocialAuthAdapter.POSTS);
+
+        // Checked again, the next submit posts only its own prediction.
+        select(main, menu, R.id.action_facebookshare);
+        matchRow(main, "North Athletic").findViewById(R.id.team1_button).performClick();
+        select(main, menu, 104);
+        waitForToast("Successfully posted on Facebook");
+        assertEquals(Arrays.asList("I have predicted that North Athletic will win the match. North Athletic will score 0 goals."
+                + " South Wanderers will score 0 goals."), SocialAuthAdapter.POSTS);
     }
 
     @Test

@@ -116,6 +116,16 @@ public class LeaderBoardTest extends BackendTestCase {
         assertEquals(1, find("UserGroupMapping", "{\"group\":" + pointer("Group", group.getString("objectId")) + "}").length());
         waitForRows(board, 0, "alice 0");
         assertEquals("friends", groupSpinner(board).getSelectedItem());
+        assertEquals(3, groupSpinner(board).getCount());
+    }
+
+    @Test
+    public void rotatedLeaderboardStillShowsItsRows() throws Exception {
+        MainActivity main = openMain("alice@example.com", "alice123");
+        ActivityController<FixedTabLeaderBoardActivity> controller = openLeaderboard(main, CRICKET_ROW);
+        waitForRows(controller.get(), 1, "alice 30.0", "bob 20.0", "carol 10.0");
+        controller.recreate();
+        waitForRows(controller.get(), 1, "alice 30.0", "bob 20.0", "carol 10.0");
     }
 
     private static AlertDialog openJoinDialog(FixedTabLeaderBoardActivity board, String code) throws Exception {

@@ -94,6 +94,8 @@ public class MainActivityTest extends BackendTestCase {
 
     @Test
     public void teamsPickWinnerOrDrawByLeagueAndScoresAreRecorded() throws Exception {
+        rest("POST", "/classes/UserPrediction", new JSONObject("{\"user\":" + pointer("_User", userId("alice@example.com"))
+                + ",\"match\":" + pointer("Match", idOf("Match", "{\"matchNo\":\"6\"}")) + ",\"score1\":-1,\"score2\":-1,\"isMatchDraw\":true}"));
         MainActivity main = openMain("alice@example.com", "alice123");
 
         View football = matchRow(main, "North Athletic");
@@ -128,6 +130,13 @@ public class MainActivityTest extends BackendTestCase {
         score2.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, queued().getSecondTeamScore());
         assertEquals(150, queued().getFirstTeamScore());
+
+        // A saved draw: tapping one team leaves the other as the winner.
+        MainActivity.userPredictionsListToPost.clear();
+        showPage(main, 3);
+        matchRow(main, "City Rovers").findViewById(R.id.team1_button).performClick();
+        assertEquals("North Athletic", ((com.calvenia.gamepredictor.data.Team) queued().getWinner()).getName());
+        assertFalse(queued().getIsMatchDraw());
     }
 
     private static JSONArray predictionsOf(String matchNo) throws Exception {
@@ -153,6 +162,12 @@ public class MainActivityTest extends BackendTestCase {
         ((EditText) cricket.findViewById(R.id.predict_score1_editText)).setText("150");
         matchRow(main, "North Athletic").findViewById(R.id.team2_button).performClick();
 
+        // A refused save keeps the predictions for the next submit.
+        refuse("UserPrediction", "create");
+        select(main, optionsMenu(main), 104);
+        assertEquals("Error while saving prediction", alertMessage());
+        shownAlert().dismiss();
+        refuse("UserPrediction", null);
         select(main, optionsMenu(main), 104);
         waitForToast("Prediction saved successfully");
         JSONObject saved = predictionsOf("4").getJSONObject(0);
@@ -204,6 +219,13 @@ public class MainActivityTest extends BackendTestCase {
     }
 
     @Test
+    public void scheduleShowsWhenThePredictionsCannotBeFetched() throws Exception {
+        refuse("UserPrediction", "find");
+        MainActivity main = openMain("alice@example.com", "alice123");
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void refreshFetchesTheScheduleAgain() throws Exception {
         final MainActivity main = openMain("alice@example.com", "alice123");
         String match = idOf("Match", "{\"matchNo\":\"6\"}");
@@ -243,6 +265,11 @@ public class MainActivityTest extends BackendTestCase {
     @Test
     public void notificationOpensTheScheduleOnItsMatchDate() throws Exception {
         Intent intent = signIn("alice@example.com", "alice123");
+        // Other extras without the push data open on today's date.
+        intent.putExtra("source", "shortcut");
+        MainActivity plain = showSchedule(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+        assertEquals(2, ((ViewPager) plain.findViewById(R.id.pager)).getCurrentItem());
+        plain.finish();
         // A notification tap starts a new process, where the version check has not run yet.
         MainActivity.versionCheckDone = false;
         String match = idOf("Match", "{\"matchNo\":\"6\"}");
@@ -269,5 +296,19 @@ public class MainActivityTest extends BackendTestCase {
         }
         MainActivity pastOnly = openMain("alice@example.com", "alice123");
         assertEquals(1, ((ViewPager) pastOnly.findViewById(R.id.pager)).getCurrentItem());
+        pastOnly.finish();
+
+        for (String matchNo : new String[] {"1", "2"}) {
+            String match = idOf("Match", "{\"matchNo\":\"" + matchNo + "\"}");
+            rest("DELETE", "/classes/Match/" + match, null);
+        }
+        final MainActivity none = Robolectric.buildActivity(MainActivity.class, signIn("alice@example.com", "alice123")).setup().get();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return ((ViewPager) none.findViewById(R.id.pager)).getAdapter() != null;
+            }
+        });
+        assertEquals(0, ((ViewPager) none.findViewById(R.id.pager)).getAdapter().getCount());
     }
 }

@@ -36,9 +36,12 @@ public class FetchScheduleTask extends AsyncTask<FetchScheduleTask.FetchSchedule
     @Override
     protected Boolean doInBackground(FetchScheduleDelegate... params) {
         fetchScheduleDelegate = params[0];
-        // Order matters: the group query filters by the list the first query fills.
+        // Order matters: the group query filters by the list the first query fills, and runs only
+        // when that list was fetched.
         fetchPredictionsForUser();
-        fetchGroupPredictionsForUser();
+        if (listOfUserPredictions != null) {
+            fetchGroupPredictionsForUser();
+        }
         return true;
         
     }
