@@ -322,7 +322,7 @@ public abstract class BackendTestCase {
         return new JSONObject(scanner.hasNext() ? scanner.next() : "{}");
     }
 
-    /** Closes one operation on a class to every user, as the server's admin may; the seed opens it again. */
+    /** Closes one operation on a class to every user, as the server's admin may; null, or the seed, opens all again. */
     static void refuse(String className, String operation) throws Exception {
         JSONObject permissions = new JSONObject();
         for (String each : new String[] {"find", "get", "count", "create", "update", "delete", "addField"}) {

@@ -279,29 +279,26 @@ public class MainActivityTest extends BackendTestCase {
         assertEquals("City Arena", text(matchRow(main, "City Rovers"), R.id.venue_textView));
     }
 
+    private static void deleteMatches(String... matchNos) throws Exception {
+        for (String matchNo : matchNos) {
+            rest("DELETE", "/classes/Match/" + idOf("Match", "{\"matchNo\":\"" + matchNo + "\"}"), null);
+        }
+    }
+
     @Test
     public void scheduleOpensOnTheNextDateElseTheLast() throws Exception {
-        for (String matchNo : new String[] {"3", "4", "5"}) {
-            String match = idOf("Match", "{\"matchNo\":\"" + matchNo + "\"}");
-            rest("DELETE", "/classes/Match/" + match, null);
-        }
+        deleteMatches("3", "4", "5");
         MainActivity main = openMain("alice@example.com", "alice123");
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("City Rovers", text(currentList((ViewPager) main.findViewById(R.id.pager)).getChildAt(0), R.id.team1_button));
         main.finish();
 
-        for (String matchNo : new String[] {"6", "7"}) {
-            String match = idOf("Match", "{\"matchNo\":\"" + matchNo + "\"}");
-            rest("DELETE", "/classes/Match/" + match, null);
-        }
+        deleteMatches("6", "7");
         MainActivity pastOnly = openMain("alice@example.com", "alice123");
         assertEquals(1, ((ViewPager) pastOnly.findViewById(R.id.pager)).getCurrentItem());
         pastOnly.finish();
 
-        for (String matchNo : new String[] {"1", "2"}) {
-            String match = idOf("Match", "{\"matchNo\":\"" + matchNo + "\"}");
-            rest("DELETE", "/classes/Match/" + match, null);
-        }
+        deleteMatches("1", "2");
         final MainActivity none = Robolectric.buildActivity(MainActivity.class, signIn("alice@example.com", "alice123")).setup().get();
         waitFor(new Condition() {
             @Override
