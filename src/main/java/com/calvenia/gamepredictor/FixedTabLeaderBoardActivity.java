@@ -35,6 +35,7 @@ import com.calvenia.gamepredictor.data.User;
 import com.calvenia.gamepredictor.data.UserGroupMapping;
 import com.calvenia.gamepredictor.data.UserPrediction;
 import com.calvenia.gamepredictor.tasks.LeaveGroupTask;
+import com.calvenia.gamepredictor.util.Constants;
 import com.calvenia.gamepredictor.util.Utility;
 import com.parse.FindCallback;
 import com.parse.GetCallback;
@@ -165,7 +166,7 @@ public class FixedTabLeaderBoardActivity extends BaseActivity implements TabHost
 		getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setDisplayShowCustomEnabled(true);
         getActionBar().setDisplayShowTitleEnabled(false);
-        sharePreferences = getSharedPreferences("SPORTS_PREDICTATOR_SHARED_PREFERENCES",MODE_PRIVATE);
+        sharePreferences = getSharedPreferences(Constants.SHARED_PREFERENCES,MODE_PRIVATE);
 		broadcast_reciever = new BroadcastReceiver() {
 
 			@Override
@@ -256,7 +257,7 @@ public class FixedTabLeaderBoardActivity extends BaseActivity implements TabHost
 				myTabHost.addTab(tabSpec);
 				TextView tv = (TextView) myTabHost.getTabWidget().getChildAt(i)
 						.findViewById(android.R.id.title);
-				tv.setTextColor(Color.parseColor("#ffffff"));
+				tv.setTextColor(Color.WHITE);
 			}
 			
 			//Set styling
@@ -477,7 +478,7 @@ public class FixedTabLeaderBoardActivity extends BaseActivity implements TabHost
 	 league = null;
 	 // The previous league's group does not carry over; the stored choice is restored below.
 	 group = null;
-	 league = (League) intent.getExtras().getParcelable("league");   
+	 league = (League) intent.getExtras().getParcelable(LEAGUE_INTENT);   
 	 currentUser = ParseUser.getCurrentUser();	 
 	 // Rebuilds both lists from scratch for the league in the intent. GLOBAL is re-added first to
 	 // keep the position-minus-one mapping.

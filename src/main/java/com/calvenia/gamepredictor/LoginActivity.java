@@ -42,13 +42,13 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
      * means the username is taken, 100 means no connection, and 205 means no user has the email
      * given for a reset.
      */
-    private static int inValidUserParseCode = 101;
-    private static int userExistParseCode = 202;
+    private static int inValidUserParseCode = ParseException.OBJECT_NOT_FOUND;
+    private static int userExistParseCode = ParseException.USERNAME_TAKEN;
     // UI references.
     private EditText mEmailView;
     private EditText mPasswordView;
-    private int ConnectionFailedCode = 100;
-    private int UserDoesNotExistCode = 205;
+    private int ConnectionFailedCode = ParseException.CONNECTION_FAILED;
+    private int UserDoesNotExistCode = ParseException.EMAIL_NOT_FOUND;
     private String mEmail;
     private String mPassword;
 

@@ -270,7 +270,7 @@ public class MatchDetailsFragment extends Fragment {
 							.getApplicationContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(getActivity().getWindow()
-							.getDecorView().getWindowToken(), 2);
+							.getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				if (e == null) {
 					// Saved predictions are queued for sharing and leave the pending list. After a
@@ -610,7 +610,7 @@ public class MatchDetailsFragment extends Fragment {
 		if (getActivity() != null) {
 			// The link comes from the "playStorePrefs" file. A missing value yields an empty link.
 			String playStoreURLwithReferrer = getActivity()
-					.getSharedPreferences("playStorePrefs", 0).getString(
+					.getSharedPreferences("playStorePrefs", Context.MODE_PRIVATE).getString(
 							"playStoreURL", "");
 			if (socialAuthAdapter != null && message != null && caption != null
 					&& playStoreURLwithReferrer != null) {

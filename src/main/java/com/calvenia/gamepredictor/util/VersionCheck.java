@@ -60,7 +60,7 @@ public class VersionCheck {
                 } else {
                     // Parse error code 100 means the server could not be reached. It is shown as
                     // the localised connection message.
-                    if (exception.getCode() == 100) {
+                    if (exception.getCode() == ParseException.CONNECTION_FAILED) {
                         mVersionCheckDelegate
                                 .versionCheckValidationError(context.getResources()
                                         .getString(R.string.connection_failed));
