@@ -642,8 +642,7 @@ public class BaseActivity extends FragmentActivity {
             randomSting.append(characters.charAt(secureRandom.nextInt(charactersLength)));
         }
         
-        String outputString = randomSting.toString();
-        return outputString;
+        return randomSting.toString();
     }
     
     protected void refreshGroupList()

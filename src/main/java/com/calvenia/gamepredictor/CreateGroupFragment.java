@@ -119,8 +119,7 @@ public class CreateGroupFragment extends Fragment {
             randomSting.append(characters.charAt(secureRandom.nextInt(charactersLength)));
         }
         
-        String outputString = randomSting.toString();
-        return outputString;
+        return randomSting.toString();
     }
 
 }

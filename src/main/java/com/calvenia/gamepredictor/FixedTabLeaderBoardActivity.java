@@ -537,8 +537,7 @@ public class FixedTabLeaderBoardActivity extends BaseActivity implements TabHost
 		public void authenticated(List<UserPrediction> facebookPredictionList) {
 			FixedTabLeaderBoardActivity.this.socialAuthAdapter.updateStatus(createGroupCodeShareMessage(), new SocialAuthListener<Integer>() {
 			    @Override
-			    public void onExecute(String provider, Integer t) {
-			    		Integer status = t;
+			    public void onExecute(String provider, Integer status) {
 			    		// Statuses 200, 201 and 204 count as a successful post. Any other status
 			    		// is reported as a failure.
 			    		if (status.equals(STATUS_OK) || status.equals(STATUS_CREATED) || status.equals(STATUS_NO_CONTENT))

@@ -110,8 +110,7 @@ public class LeaderBoardFragment extends Fragment {
                 }
 
                 if (user != null) {
-                    String username = user.getScreenName();
-                    data.setUserName(username);
+                    data.setUserName(user.getScreenName());
                 } else {
                     data.setUserName("");
                 }

@@ -293,7 +293,7 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
         screenNameDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button b = (screenNameDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button b = screenNameDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -175,9 +175,8 @@ public class MainActivity extends BaseActivity implements VersionCheckDelegate {
 	private String dateOfMatch() {
 		String dateString = null;		
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		Boolean isNotificationreceived = checkIfNotificationIsReceived();
 
-		if (isNotificationreceived) {						
+		if (checkIfNotificationIsReceived()) {						
 			dateString = findMatchDateFromMatchID(mapMatchDates, listOfMatches);
 		}
 
@@ -269,8 +268,7 @@ public class MainActivity extends BaseActivity implements VersionCheckDelegate {
 	//check if notification was received
 	private Boolean checkIfNotificationIsReceived() {
 		// Any extras at all are treated as a push notification.
-		Boolean isNotificationreceived = getIntent().getExtras() != null ? true : false;
-		return isNotificationreceived;
+		return getIntent().getExtras() != null;
 	}
 
 	//find the date from matchId received from notification

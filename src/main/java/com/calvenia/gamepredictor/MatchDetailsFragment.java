@@ -632,8 +632,7 @@ public class MatchDetailsFragment extends Fragment {
 
 								@Override
 								public void onExecute(String providerName,
-										Integer t) {
-									Integer status = t;
+										Integer status) {
 									// Any other status ends the share chain without a message.
 									if ((status.intValue() == STATUS_OK)
 											|| (status.intValue() == STATUS_CREATED)

@@ -70,7 +70,7 @@ public class Match extends ParseObject implements Parcelable {
     }
 
     public ParseObject getWinner() {
-        return (ParseObject) getParseObject(WINNER);
+        return getParseObject(WINNER);
     }
     public void setWinner(ParseObject winner) {
         put(WINNER, winner);

@@ -44,8 +44,7 @@ public class FetchLeaderBoardTask extends AsyncTask<FetchLeaderBoardTask.FetchLe
 	@Override
 	protected Map<String,List<LeaderBoardTaskData>> doInBackground(FetchLeaderBoardDelegate... params) {
 		fetchDelegate = params[0];
-		Map<String,List<LeaderBoardTaskData>> leaders = fetchLeaders();
-		return leaders;
+		return fetchLeaders();
 	}
 
 	private Map<String,List<LeaderBoardTaskData>> fetchLeaders() 
