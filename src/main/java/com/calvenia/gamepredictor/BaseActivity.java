@@ -331,11 +331,11 @@ public class BaseActivity extends FragmentActivity {
      */
     public void showJoinGroupDialog() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View createGroupDialogView = layoutInflater.inflate(R.layout.alert_dialog_join_group, null);
+        View joinGroupDialogView = layoutInflater.inflate(R.layout.alert_dialog_join_group, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
-        alertDialogBuilder.setView(createGroupDialogView);
+        alertDialogBuilder.setView(joinGroupDialogView);
         alertDialogBuilder.setTitle("Join Group");
-        final EditText groupCodeEditText = (EditText) createGroupDialogView.findViewById(R.id.group_code_editText);
+        final EditText groupCodeEditText = (EditText) joinGroupDialogView.findViewById(R.id.group_code_editText);
 
         alertDialogBuilder.setCancelable(false).setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {

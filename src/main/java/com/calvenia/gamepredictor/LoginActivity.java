@@ -60,9 +60,9 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
 
         // The form is not set up here. initializeView runs only when VersionCheck calls
         // versionUpdated, so the EditText fields stay null until then.
-        VersionCheck VersionCheck = new VersionCheck();
-        VersionCheck.setListener(this);
-        VersionCheck.versionCodesMatch(this, null);
+        VersionCheck versionCheck = new VersionCheck();
+        versionCheck.setListener(this);
+        versionCheck.versionCodesMatch(this, null);
         // Set as soon as the check is started, whatever its outcome.
         MainActivity.versionCheckDone = true;
     }
@@ -330,12 +330,12 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
      * The dialog is dismissed only once the name, held by no other user, is saved. If the name is
      * taken or the query or the save fails, it stays open for another try.
      */
-    private void checkIfScreenNameExists(final String screenNameEditText, final AlertDialog dialog) {
+    private void checkIfScreenNameExists(final String screenName, final AlertDialog dialog) {
         Utility.showProgressDialog(LoginActivity.this,
                 getResources().getString(R.string.checking_screen_names),
                 false);
         ParseQuery<ParseUser> parseQuery = ParseUser.getQuery();
-        parseQuery.whereEqualTo("screenName", screenNameEditText);
+        parseQuery.whereEqualTo("screenName", screenName);
         parseQuery.findInBackground(new FindCallback<ParseUser>() {
             @Override
             public void done(List<ParseUser> list, ParseException exception) {
@@ -343,7 +343,7 @@ public class LoginActivity extends Activity implements VersionCheckDelegate {
                 if (exception == null) {
                     if (list.size() == 0) {
                         //Screen name does not exists
-                        saveScreenNameForUser(screenNameEditText, dialog);
+                        saveScreenNameForUser(screenName, dialog);
                     } else {
                         Toast.makeText(LoginActivity.this,
                                 getResources().getString(R.string.screen_name_exists),

@@ -52,7 +52,7 @@ public class FetchLeaderBoardTask extends AsyncTask<FetchLeaderBoardTask.FetchLe
 		Map<String,List<LeaderBoardTaskData>> result = new TreeMap<String,List<LeaderBoardTaskData>>();
 
 		//fetch data from UserScore
-		List<UserScore> RankedUsersCount = new ArrayList<UserScore>();
+		List<UserScore> rankedUserScores = new ArrayList<UserScore>();
 		List<LeaderBoardTaskData> userScore = new ArrayList<LeaderBoardTaskData>();
 		ParseQuery<UserScore> query = ParseQuery.getQuery(UserScore.class);
 		// isWinCount picks the ranking column, winnerCount or score, highest first.
@@ -73,40 +73,40 @@ public class FetchLeaderBoardTask extends AsyncTask<FetchLeaderBoardTask.FetchLe
 		query.whereEqualTo("league", league);
 		// If the query fails, the list stays empty and the board has no ranked entries.
 		try {
-			RankedUsersCount = query.find();    
+			rankedUserScores = query.find();    
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		for(int i=0;i<RankedUsersCount.size();i++)
+		for(int i=0;i<rankedUserScores.size();i++)
 		{
 			// Ranked entries carry a UserScore and a null mapping, in ranking order.
-			LeaderBoardTaskData lbtd = new LeaderBoardTaskData(null, RankedUsersCount.get(i));
+			LeaderBoardTaskData lbtd = new LeaderBoardTaskData(null, rankedUserScores.get(i));
 			userScore.add(lbtd);
 		}
 		
 		//fetch data from UserGroupMapping
 		List<ParseUser> userlistInUserScoreTable = new ArrayList<ParseUser>();
-		for(int i=0; i<RankedUsersCount.size(); i++)
+		for(int i=0; i<rankedUserScores.size(); i++)
 		{
-			UserScore userScoreObj = RankedUsersCount.get(i);
+			UserScore userScoreObj = rankedUserScores.get(i);
 			userlistInUserScoreTable.add(userScoreObj.getUser());
 		}
 		if (group != null){
-			List<UserGroupMapping> userGroupCount = new ArrayList<UserGroupMapping>();
+			List<UserGroupMapping> userGroupMappings = new ArrayList<UserGroupMapping>();
 			ParseQuery<UserGroupMapping> queryUserGroup = ParseQuery.getQuery(UserGroupMapping.class);
 			queryUserGroup.include("user");
 			// Excludes users already listed, so each user appears at most once.
 			queryUserGroup.whereNotContainedIn("user", userlistInUserScoreTable);
 			queryUserGroup.whereEqualTo("group", group);
 			try {
-				userGroupCount = queryUserGroup.find();              
+				userGroupMappings = queryUserGroup.find();              
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			for(int i=0;i<userGroupCount.size();i++)
+			for(int i=0;i<userGroupMappings.size();i++)
 			{
 				// These entries carry a mapping and a null UserScore.
-				LeaderBoardTaskData lbtd = new LeaderBoardTaskData(userGroupCount.get(i), null);
+				LeaderBoardTaskData lbtd = new LeaderBoardTaskData(userGroupMappings.get(i), null);
 				userScore.add(lbtd);
 			}
 		}
